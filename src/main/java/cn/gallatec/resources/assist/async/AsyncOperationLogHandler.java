@@ -1,0 +1,64 @@
+package cn.gallatec.resources.assist.async;
+
+import cn.gallatec.resources.entity.OperationLog;
+import cn.gallatec.resources.service.OperationLogService;
+import cn.gallatec.resources.util.IpUtils;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.concurrent.Future;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.aspectj.lang.JoinPoint;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Async;
+import org.springframework.scheduling.annotation.AsyncResult;
+import org.springframework.stereotype.Component;
+
+@Component
+public class AsyncOperationLogHandler {
+    private static final Logger log = LoggerFactory.getLogger(AsyncOperationLogHandler.class);
+
+
+    @Autowired
+    OperationLogService operationLogService;
+
+
+
+    @Async("threadPoolAsyncTaskExecutor")
+    public void asyncHandleLog(JoinPoint joinPoint, HttpServletRequest request, Object retVal) {
+
+        String channel = (String) request.getAttribute("channel");
+        String uid = (String) request.getAttribute("uid");
+
+        OperationLog operationLog = new OperationLog();
+        try {
+            operationLog.setUId(uid);
+            operationLog.setChannelCode(channel);
+            operationLog.setIp(IpUtils.getIp(request));
+            operationLog.setMethodName(joinPoint.getSignature().getName());
+            operationLog.setRequestUrl(request.getRequestURI());
+            operationLog.setParamJson(JSON.toJSONString(joinPoint.getArgs()));
+            operationLog.setReturnData(JSON.toJSONString(retVal));
+            operationLogService.saveOpertionLog(operationLog);
+        } catch (Exception e) {
+            log.error("URL : {} 记录操作日志信息失败  message :{} " ,request.getRequestURI(),e);
+        }
+    }
+
+
+    @Async
+    public Future<String> asyncMethodWithReturnType() {
+        log.error("Execute method asynchronously "  + Thread.currentThread().getName());
+        try {
+            Thread.sleep(5000);
+            return new AsyncResult<String>("hello world !!!!");
+        } catch (InterruptedException e) {
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package cn.gallatec.resources.enums;
+
+/**
+ * 产品类型枚举
+ */
+public enum ProductTypeEnum {
+    /**
+     * 免费赠送
+     */
+    COMPLIMENTARY("免费赠送",5,7),
+
+    /**
+     * 月包
+     */
+    MONTHLY("月包",2,1),
+    /**
+     * 季包
+     */
+    QUARTERLY("季包",2,3),
+    /**
+     * 年包
+     */
+    YEARLY("年包",1,1),
+    /**
+     * 连续包月
+     */
+    CONSECUTIVE_MONTHLY("连续包月",2,1),
+    /**
+     * 终身
+     */
+    FOREVER("终身",5,36500)
+    ;
+
+    String name;
+    Integer type;
+    Integer quantity;
+
+    ProductTypeEnum(String name, Integer type, Integer quantity) {
+        this.name = name;
+        this.type = type;
+        this.quantity = quantity;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public Integer getQuantity() {
+        return quantity;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.gallatec.resources.repository;
+
+import cn.gallatec.resources.data.BasicRepository;
+import cn.gallatec.resources.entity.OperationLog;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface OperationLogRepository extends BasicRepository<OperationLog> {
+
+}
