@@ -1,0 +1,43 @@
+package cn.gallatec.resources.entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+import org.hibernate.annotations.DynamicInsert;
+import org.hibernate.annotations.DynamicUpdate;
+
+/**
+ * 渠道课程与包的关联
+ */
+@Entity
+@DynamicInsert
+@DynamicUpdate
+@Data
+@Table(name="channel_package_relation")
+public class ChannelPackageRelation implements Serializable {
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+    @Column(name="channel_code")
+    private String channelCode;
+    @Column(name="course_id")
+    private Long courseId;
+    @Column(name="package_id")
+    private Long packageId;
+    /**
+     * Kept by the database: set on insert, and gmt_modified on every change.
+     */
+    @Column(name="gmt_created", insertable = false, updatable = false)
+    private Date gmtCreated;
+    @Column(name="gmt_modified", insertable = false, updatable = false)
+    private Date gmtModified;
+}
