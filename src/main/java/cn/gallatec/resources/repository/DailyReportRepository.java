@@ -22,5 +22,5 @@ public interface DailyReportRepository extends BasicRepository<DailyReport> {
     @Query(value = "select * from daily_report where  day between ?1 and ?2 AND package_id = ?3 order by day asc,channel_code asc ",nativeQuery = true)
     List<DailyReport> findStatisticsByTimeAndPackageId(String start, String end, String packageId);
 
-    List<DailyReport> findByDayAndPackageIdOrderByChannelCodeAsc(String day, String packageId);
+    List<DailyReport> findByDayAndPackageIdOrderByChannelCodeAsc(String day, Long packageId);
 }

@@ -122,7 +122,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             reports = byPackage ? dailyReportRepository.findStatisticsByPackageId(channelCode, start, end, packageId)
                     : dailyReportRepository.findStatistics(channelCode, start, end);
         } else if (start.equals(end)) {
-            reports = byPackage ? dailyReportRepository.findByDayAndPackageIdOrderByChannelCodeAsc(start, packageId)
+            reports = byPackage ? dailyReportRepository.findByDayAndPackageIdOrderByChannelCodeAsc(start, Long.valueOf(packageId))
                     : dailyReportRepository.findByDayOrderByChannelCodeAsc(start);
         } else {
             reports = byPackage ? dailyReportRepository.findStatisticsByTimeAndPackageId(start, end, packageId)
