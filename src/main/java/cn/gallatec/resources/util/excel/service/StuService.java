@@ -1,5 +1,6 @@
 package cn.gallatec.resources.util.excel.service;
 
+import cn.gallatec.resources.data.BasicRepository;
 import cn.gallatec.resources.entity.Course;
 import cn.gallatec.resources.entity.Ware;
 import cn.gallatec.resources.enums.CourseContinuityEnum;
@@ -49,7 +50,7 @@ public class StuService {
                 }
                 // 课程单元格为空的行属于上面的课程
                 if (StringUtils.isNotBlank(cell(row, 0)) || StringUtils.isNotBlank(cell(row, 1)) || StringUtils.isNotBlank(cell(row, 2))) {
-                    course = findOrNew(courseRepository.find(toLong(cell(row, 0))), new Course());
+                    course = findOrNew(courseRepository, cell(row, 0), new Course());
                     course.setCode(cell(row, 1));
                     course.setTitle(cell(row, 2));
                     course.setKeyWords(cell(row, 3));
@@ -65,7 +66,7 @@ public class StuService {
                 if (course == null || (StringUtils.isBlank(cell(row, 9)) && StringUtils.isBlank(cell(row, 10)) && StringUtils.isBlank(cell(row, 11)))) {
                     continue;
                 }
-                Ware ware = findOrNew(wareRepository.find(toLong(cell(row, 9))), new Ware());
+                Ware ware = findOrNew(wareRepository, cell(row, 9), new Ware());
                 ware.setCourseId(course.getId());
                 ware.setCode(cell(row, 10));
                 ware.setTitle(cell(row, 11));
@@ -83,12 +84,12 @@ public class StuService {
         return ExcelUtil.getCell(row.getCell(column));
     }
 
-    private static <T> T findOrNew(T found, T created) {
+    /**
+     * 按id单元格取已保存的行，单元格为空或无此行时用新建的
+     */
+    private static <T> T findOrNew(BasicRepository<T> repository, String id, T created) {
+        T found = StringUtils.isBlank(id) ? null : repository.find(NumberUtils.createLong(id));
         return Objects.nonNull(found) ? found : created;
-    }
-
-    private static Long toLong(String text) {
-        return StringUtils.isBlank(text) ? null : NumberUtils.createLong(text);
     }
 
     private static Integer toInteger(String text) {
