@@ -2,6 +2,7 @@ package cn.gallatec.resources.assist.aspect;
 
 import cn.gallatec.resources.assist.async.AsyncOperationLogHandler;
 import cn.gallatec.resources.repository.ChannelRepository;
+import cn.gallatec.resources.util.IpUtils;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -45,7 +46,10 @@ public class OperationLogAspect {
             if (request.getMethod().equals("POST") || request.getMethod().equals("PUT")
                     || request.getMethod().equals("GET") || request.getMethod().equals("DELETE")
                     || request.getMethod().equals("TRACE") || request.getMethod().equals("PATCH")) {
-                asyncOperationLogHandler.asyncHandleLog(joinPoint, request, retVal);
+                // The request is recycled once the response is sent, so its values are read here,
+                // not in the async handler.
+                asyncOperationLogHandler.asyncHandleLog(joinPoint, (String) request.getAttribute("channel"),
+                        (String) request.getAttribute("uid"), IpUtils.getIp(request), request.getRequestURI(), retVal);
             }
         } catch (Exception e) {
             log.error("日志记录出错!", e);

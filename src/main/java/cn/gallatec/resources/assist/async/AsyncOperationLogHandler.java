@@ -2,13 +2,10 @@ package cn.gallatec.resources.assist.async;
 
 import cn.gallatec.resources.entity.OperationLog;
 import cn.gallatec.resources.service.OperationLogService;
-import cn.gallatec.resources.util.IpUtils;
 
 import com.alibaba.fastjson.JSON;
 
 import java.util.concurrent.Future;
-
-import javax.servlet.http.HttpServletRequest;
 
 import org.aspectj.lang.JoinPoint;
 import org.slf4j.Logger;
@@ -29,23 +26,20 @@ public class AsyncOperationLogHandler {
 
 
     @Async("threadPoolAsyncTaskExecutor")
-    public void asyncHandleLog(JoinPoint joinPoint, HttpServletRequest request, Object retVal) {
-
-        String channel = (String) request.getAttribute("channel");
-        String uid = (String) request.getAttribute("uid");
+    public void asyncHandleLog(JoinPoint joinPoint, String channel, String uid, String ip, String requestUri, Object retVal) {
 
         OperationLog operationLog = new OperationLog();
         try {
             operationLog.setUId(uid);
             operationLog.setChannelCode(channel);
-            operationLog.setIp(IpUtils.getIp(request));
+            operationLog.setIp(ip);
             operationLog.setMethodName(joinPoint.getSignature().getName());
-            operationLog.setRequestUrl(request.getRequestURI());
+            operationLog.setRequestUrl(requestUri);
             operationLog.setParamJson(JSON.toJSONString(joinPoint.getArgs()));
             operationLog.setReturnData(JSON.toJSONString(retVal));
             operationLogService.saveOpertionLog(operationLog);
         } catch (Exception e) {
-            log.error("URL : {} 记录操作日志信息失败  message :{} " ,request.getRequestURI(),e);
+            log.error("URL : {} 记录操作日志信息失败  message :{} " ,requestUri,e);
         }
     }
 
