@@ -188,11 +188,7 @@ public class CmsTest extends WebTestBase {
     public void apiCallsAreLoggedAndListedButCmsCallsAreNot() throws InterruptedException {
         get("/cms/channel?channelCode=m" + run);
         error(1004, get("/api/v1/resources?channelCode=l" + run + "&startTime=0&sign=x"));
-        List<String> logged = null;
-        for (int i = 0; i < 50 && (logged == null || logged.isEmpty()); i++) {
-            Thread.sleep(100);
-            logged = jdbc.queryForList("SELECT param_json FROM operation_log WHERE param_json LIKE ?", String.class, "%l" + run + "%");
-        }
+        List<String> logged = awaitRows("SELECT param_json FROM operation_log WHERE param_json LIKE ?", "%l" + run + "%");
         assertEquals(1, logged.size());
         assertEquals(0, count("SELECT count(*) FROM operation_log WHERE param_json LIKE ?", "%m" + run + "%"));
         insert("INSERT INTO operation_log (request_url, param_json) VALUES ('/excel', ?)", logged.get(0));

@@ -28,7 +28,7 @@ import org.springframework.util.StreamUtils;
 public class ExcelTest extends WebTestBase {
 
     @Test
-    public void purchaseDataMarksEachBuyersPurchaseDays() throws IOException {
+    public void purchaseDataMarksEachBuyersPurchaseDays() throws Exception {
         long productId = insert("INSERT INTO product (channel_code, name, type, price) VALUES (?, 'p', 1, 100)", "x" + run);
         buy(productId, "u1" + run, "2020-01-05 08:00:00");
         buy(productId, "u2" + run, "2020-01-06 08:00:00");
@@ -42,6 +42,8 @@ public class ExcelTest extends WebTestBase {
         assertEquals(null, sheet.getRow(1).getCell(6));
         assertEquals("u2" + run, sheet.getRow(2).getCell(0).getStringCellValue());
         assertEquals("●", sheet.getRow(2).getCell(6).getStringCellValue());
+        assertEquals("the download is in the operation log", 1,
+                awaitRows("SELECT param_json FROM operation_log WHERE request_url = '/excel' AND param_json = ?", "[\"" + productId + "\"]").size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.runner.RunWith;
@@ -72,6 +73,18 @@ public abstract class WebTestBase {
             return statement;
         }, keys);
         return keys.getKey().longValue();
+    }
+
+    /**
+     * Rows written asynchronously: answers the query's strings once there are any, within 5 s.
+     */
+    protected List<String> awaitRows(String sql, Object... args) throws InterruptedException {
+        List<String> rows = jdbc.queryForList(sql, String.class, args);
+        for (int i = 0; i < 50 && rows.isEmpty(); i++) {
+            Thread.sleep(100);
+            rows = jdbc.queryForList(sql, String.class, args);
+        }
+        return rows;
     }
 
     protected static Map<String, String> params(String... keysAndValues) {

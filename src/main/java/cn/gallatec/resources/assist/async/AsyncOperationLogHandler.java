@@ -5,7 +5,10 @@ import cn.gallatec.resources.service.OperationLogService;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.Arrays;
 import java.util.concurrent.Future;
+
+import javax.servlet.ServletResponse;
 
 import org.aspectj.lang.JoinPoint;
 import org.slf4j.Logger;
@@ -35,7 +38,9 @@ public class AsyncOperationLogHandler {
             operationLog.setIp(ip);
             operationLog.setMethodName(joinPoint.getSignature().getName());
             operationLog.setRequestUrl(requestUri);
-            operationLog.setParamJson(JSON.toJSONString(joinPoint.getArgs()));
+            // A servlet response argument cannot be written as JSON once the controller has used it.
+            operationLog.setParamJson(JSON.toJSONString(Arrays.stream(joinPoint.getArgs())
+                    .filter(arg -> !(arg instanceof ServletResponse)).toArray()));
             operationLog.setReturnData(JSON.toJSONString(retVal));
             operationLogService.saveOpertionLog(operationLog);
         } catch (Exception e) {
