@@ -13,14 +13,13 @@ import java.util.Map;
  */
 public class DefaultTaobaoClient implements TaobaoClient {
 
-    private final String serverUrl;
     private final String appKey;
-    private final String appSecret;
 
+    /**
+     * The server address and the secret are taken as the real client takes them; nothing is sent.
+     */
     public DefaultTaobaoClient(String serverUrl, String appKey, String appSecret) {
-        this.serverUrl = serverUrl;
         this.appKey = appKey;
-        this.appSecret = appSecret;
     }
 
     @Override
