@@ -2,43 +2,15 @@
 // It never reaches AliGenie/Taobao: nothing here makes a network call.
 package com.taobao.api.request;
 
-import com.taobao.api.TaobaoRequest;
 import com.taobao.api.response.AlibabaAilabsAligenieOpenvideoScenepushResponse;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-public class AlibabaAilabsAligenieOpenvideoScenepushRequest implements TaobaoRequest<AlibabaAilabsAligenieOpenvideoScenepushResponse> {
-
-    private Long sceneType;
-    private String sceneValue;
-    private List<RawSingleVideo> paramList;
-
-    public void setSceneType(Long sceneType) {
-        this.sceneType = sceneType;
-    }
-
-    public void setSceneValue(String sceneValue) {
-        this.sceneValue = sceneValue;
-    }
-
-    public void setParamList(List<RawSingleVideo> paramList) {
-        this.paramList = paramList;
-    }
+public class AlibabaAilabsAligenieOpenvideoScenepushRequest extends ScenePushRequest<AlibabaAilabsAligenieOpenvideoScenepushResponse, AlibabaAilabsAligenieOpenvideoScenepushRequest.RawSingleVideo> {
 
     @Override
     public String getApiMethodName() {
         return "alibaba.ailabs.aligenie.openvideo.scenepush";
-    }
-
-    @Override
-    public Map<String, Object> getTextParams() {
-        Map<String, Object> params = new LinkedHashMap<>();
-        params.put("scene_type", sceneType);
-        params.put("scene_value", sceneValue);
-        params.put("param_list", paramList);
-        return params;
     }
 
     @Override

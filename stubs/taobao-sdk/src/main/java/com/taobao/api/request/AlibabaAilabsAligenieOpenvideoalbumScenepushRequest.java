@@ -3,43 +3,13 @@
 package com.taobao.api.request;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.taobao.api.TaobaoRequest;
 import com.taobao.api.response.AlibabaAilabsAligenieOpenvideoalbumScenepushResponse;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-public class AlibabaAilabsAligenieOpenvideoalbumScenepushRequest implements TaobaoRequest<AlibabaAilabsAligenieOpenvideoalbumScenepushResponse> {
-
-    private Long sceneType;
-    private String sceneValue;
-    private List<RawVideoAlbum> paramList;
-
-    public void setSceneType(Long sceneType) {
-        this.sceneType = sceneType;
-    }
-
-    public void setSceneValue(String sceneValue) {
-        this.sceneValue = sceneValue;
-    }
-
-    public void setParamList(List<RawVideoAlbum> paramList) {
-        this.paramList = paramList;
-    }
+public class AlibabaAilabsAligenieOpenvideoalbumScenepushRequest extends ScenePushRequest<AlibabaAilabsAligenieOpenvideoalbumScenepushResponse, AlibabaAilabsAligenieOpenvideoalbumScenepushRequest.RawVideoAlbum> {
 
     @Override
     public String getApiMethodName() {
         return "alibaba.ailabs.aligenie.openvideoalbum.scenepush";
-    }
-
-    @Override
-    public Map<String, Object> getTextParams() {
-        Map<String, Object> params = new LinkedHashMap<>();
-        params.put("scene_type", sceneType);
-        params.put("scene_value", sceneValue);
-        params.put("param_list", paramList);
-        return params;
     }
 
     @Override
