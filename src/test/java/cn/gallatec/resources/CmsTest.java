@@ -70,6 +70,11 @@ public class CmsTest extends WebTestBase {
         JSONObject read = get("/cms/channel/a" + run).getJSONObject("data");
         assertEquals("甲二", read.getJSONObject("channel").getString("title"));
         assertEquals(2, read.getJSONArray("courses").size());
+        // without a course list the channel is updated and keeps its courses
+        JSONObject updated = call(HttpMethod.PUT, "/cms/channel", new JSONObject().fluentPut("channel", channel.fluentPut("title", "甲三")));
+        ok(updated);
+        assertEquals("甲三", updated.getJSONObject("data").getString("title"));
+        assertEquals(2, get("/cms/channel/a" + run).getJSONObject("data").getJSONArray("courses").size());
     }
 
     @Test
@@ -165,6 +170,9 @@ public class CmsTest extends WebTestBase {
         assertEquals(1, page.getJSONObject("data").getJSONArray("content").size());
         JSONObject u1 = get("/cms/orders?channelCode=" + code + "&userId=u1&pageNo=1&pageSize=10").getJSONObject("data");
         assertEquals(2, (int) u1.getInteger("totalElements"));
+        JSONObject none = get("/cms/orders?channelCode=none" + run + "&pageNo=1&pageSize=5").getJSONObject("data");
+        assertEquals(0, none.getJSONArray("content").size());
+        assertEquals(0, (int) none.getInteger("totalElements"));
 
         JSONObject read = get("/cms/orders/" + first);
         ok(read);

@@ -53,6 +53,7 @@ public class ExcelTest extends WebTestBase {
         long young = course(channelId, "学前课", 0);
         ware(young, "学前一", 1);
         ware(young, "学前二", 2);
+        long empty = course(channelId, "小学空课", 1);
         ware(course(channelId, "小学课", 1), "小学一", 1);
         ware(course(channelId, "中学课", 2), "中学一", 1);
 
@@ -71,14 +72,18 @@ public class ExcelTest extends WebTestBase {
         assertEquals("学前一", sheet.getRow(1).getCell(11).getStringCellValue());
         assertEquals("学前二", sheet.getRow(2).getCell(11).getStringCellValue());
         assertEquals("免费", sheet.getRow(2).getCell(15).getStringCellValue());
-        assertEquals("小学一", workbook.getSheetAt(1).getRow(1).getCell(11).getStringCellValue());
+        assertEquals("小学空课", workbook.getSheetAt(1).getRow(1).getCell(2).getStringCellValue());
+        assertEquals(null, workbook.getSheetAt(1).getRow(1).getCell(11));
+        assertEquals("小学一", workbook.getSheetAt(1).getRow(2).getCell(11).getStringCellValue());
         assertEquals("中学课", workbook.getSheetAt(2).getRow(1).getCell(2).getStringCellValue());
 
         // the exported file imports again: its id cells update the stored rows instead of adding
-        jdbc.update("UPDATE course SET title = 'changed' WHERE id = ?", young);
+        jdbc.update("UPDATE course SET title = 'changed' WHERE id IN (?, ?)", young, empty);
         assertEquals(true, upload(file, "export.xls", channelId, "YOUNG").getBoolean("success"));
         assertEquals("学前课", jdbc.queryForObject("SELECT title FROM course WHERE id = ?", String.class, young));
-        assertEquals(3, get("/cms/course?channelId=" + channelId).getJSONObject("data").getIntValue("count"));
+        assertEquals("小学空课", jdbc.queryForObject("SELECT title FROM course WHERE id = ?", String.class, empty));
+        assertEquals(0, get("/cms/ware?courseId=" + empty).getJSONObject("data").getIntValue("count"));
+        assertEquals(4, get("/cms/course?channelId=" + channelId).getJSONObject("data").getIntValue("count"));
         assertEquals(2, get("/cms/ware?courseId=" + young).getJSONObject("data").getIntValue("count"));
     }
 

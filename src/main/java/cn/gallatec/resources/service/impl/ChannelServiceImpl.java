@@ -132,9 +132,9 @@ public class ChannelServiceImpl implements ChannelService {
             return ApiResult.error(ApiCode.PARAMETER_ERROR);
         }
         List<Long> courseIds = channelVO.getCourseIds();
-        // An empty id list leaves the existing relations untouched; only a non-empty list replaces
-        // them. A null list fails here.
-        if (courseIds.isEmpty() && courseIds.size() == 0) {
+        // A missing or empty id list leaves the existing relations untouched; only a non-empty list
+        // replaces them.
+        if (CollectionUtils.isEmpty(courseIds)) {
             return ApiResult.ok(channel);
         }
         // Old relations are removed before the new ones are saved, so the given list fully
@@ -251,21 +251,21 @@ public class ChannelServiceImpl implements ChannelService {
             style.setWrapText(true);
             style.setFont(font);
             HSSFRow r = null;
-            for (int j = 0; j < wares.size(); j++) {
+            int rows = Math.max(wares.size(), 1);
+            for (int j = 0; j < rows; j++) {
                 r = sheet1.createRow(sheet1Count+j);
             }
             // All nine course columns are merged across the course's ware rows; with 3 wares
-            // starting at row 1 that is rows 1..3. A course with no wares gives a range whose last
-            // row is one less than the first, and the row fetched below would not exist.
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,0,0));
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,1,1));
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,2,2));
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,3,3));
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,4,4));
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,5,5));
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,6,6));
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,7,7));
-            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+wares.size()-1,8,8));
+            // starting at row 1 that is rows 1..3. A course with no wares takes one row of its own.
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,0,0));
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,1,1));
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,2,2));
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,3,3));
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,4,4));
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,5,5));
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,6,6));
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,7,7));
+            sheet1.addMergedRegion(new CellRangeAddress(sheet1Count,sheet1Count+rows-1,8,8));
             // The course fields go only on the first row of its block; the merge above makes them
             // span every ware row.
             r = sheet1.getRow(sheet1Count);//课程
@@ -327,6 +327,7 @@ public class ChannelServiceImpl implements ChannelService {
                 cell.setCellStyle(style);
                 sheet1Count++;
             }
+            sheet1Count += rows - wares.size();
         }
 
         int sheet2Count = 1;//记录sheet的行数;
@@ -340,18 +341,19 @@ public class ChannelServiceImpl implements ChannelService {
             style.setWrapText(true);
             style.setFont(font);
             HSSFRow r = null;
-            for (int j = 0; j < wares.size(); j++) {
+            int rows = Math.max(wares.size(), 1);
+            for (int j = 0; j < rows; j++) {
                 r = sheet2.createRow(sheet2Count+j);
             }
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,0,0));
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,1,1));
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,2,2));
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,3,3));
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,4,4));
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,5,5));
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,6,6));
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,7,7));
-            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+wares.size()-1,8,8));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,0,0));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,1,1));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,2,2));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,3,3));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,4,4));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,5,5));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,6,6));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,7,7));
+            sheet2.addMergedRegion(new CellRangeAddress(sheet2Count,sheet2Count+rows-1,8,8));
             r = sheet2.getRow(sheet2Count);//课程
             HSSFCell cell = r.createCell(0);
             cell.setCellValue(course.getId().toString());
@@ -408,6 +410,7 @@ public class ChannelServiceImpl implements ChannelService {
                 cell.setCellStyle(style);
                 sheet2Count++;
             }
+            sheet2Count += rows - wares.size();
         }
 
         int sheet3Count = 1;//记录sheet的行数;
@@ -421,18 +424,19 @@ public class ChannelServiceImpl implements ChannelService {
             style.setWrapText(true);//自动换行
             style.setFont(font);
             HSSFRow r = null;
-            for (int j = 0; j < wares.size(); j++) {
+            int rows = Math.max(wares.size(), 1);
+            for (int j = 0; j < rows; j++) {
                 r = sheet3.createRow(sheet3Count+j);
             }
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,0,0));
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,1,1));
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,2,2));
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,3,3));
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,4,4));
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,5,5));
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,6,6));
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,7,7));
-            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+wares.size()-1,8,8));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,0,0));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,1,1));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,2,2));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,3,3));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,4,4));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,5,5));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,6,6));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,7,7));
+            sheet3.addMergedRegion(new CellRangeAddress(sheet3Count,sheet3Count+rows-1,8,8));
             r = sheet3.getRow(sheet3Count);//课程
             HSSFCell cell = r.createCell(0);
             cell.setCellValue(course.getId().toString());
@@ -489,6 +493,7 @@ public class ChannelServiceImpl implements ChannelService {
                 cell.setCellStyle(style);
                 sheet3Count++;
             }
+            sheet3Count += rows - wares.size();
         }
 
         // The object key is built from the prefix and channel title, so exporting the same channel

@@ -39,6 +39,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.stereotype.Service;
@@ -92,11 +93,10 @@ public class OrdersServiceImpl implements OrdersService {
             // With no filters set, and() of no predicates matches every order.
             return criteriaBuilder.and(predicates.toArray(new Predicate[predicates.size()]));
         };
-        // Counting first skips the page query when nothing matches. That case returns the page
-        // request instead of a page.
+        // Counting first skips the page query when nothing matches. That case returns an empty page.
         Long count = ordersRepository.count(specification);
         if (count == 0L) {
-            return ApiResult.ok(request);
+            return ApiResult.ok(new PageImpl<Orders>(new ArrayList<>(), request, 0));
         }
         Page<Orders> orders = ordersRepository.findAll(specification, request);
         if (Objects.nonNull(orders)) {
