@@ -53,6 +53,7 @@ public class AliSyncTest extends WebTestBase {
         assertEquals(true, JSONObject.parseObject(rest.postForObject("/cms/aliSync/excel", form, String.class)).getBoolean("success"));
         assertEquals("http://img.example/images/aligenie/album/v1.png",
                 jdbc.queryForObject("SELECT v_cover_url FROM ali_genie_sync_album WHERE id = ?", String.class, album1));
+        assertEquals(Integer.valueOf(1), jdbc.queryForObject("SELECT is_finished FROM ali_genie_sync_album WHERE id = ?", Integer.class, album1));
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT status FROM ali_genie_sync_album WHERE id = ?", Integer.class, album1));
         assertEquals(Integer.valueOf(2), jdbc.queryForObject("SELECT COUNT(*) FROM ali_genie_sync_video WHERE album_id = ?", Integer.class, album1));
 

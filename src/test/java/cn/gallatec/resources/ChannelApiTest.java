@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.HttpMethod;
@@ -108,6 +109,11 @@ public class ChannelApiTest extends WebTestBase {
         assertCode(1007, order("v1", "u1", paid, "t1"));
         ok(order("v1", "u1", gift, "t2"));
         assertCode(1008, order("v1", "u1", gift, "t3"));
+        // an order row that cannot be stored (the phone is longer than its column) grants nothing
+        members("u2");
+        call(HttpMethod.POST, "/api/v1/orders", signed(params("channelCode", code, "userId", "u2", "name", "订单",
+                "productId", "" + paid, "tradeNo", "t4", "userPhone", StringUtils.repeat("1", 40)), secret));
+        assertEquals(Arrays.asList("u1"), column("SELECT uid FROM auth WHERE channel_code = ?"));
         assertEquals(Arrays.asList("t1", "t2"),
                 column("SELECT trade_no FROM orders WHERE channel_code = ? ORDER BY id"));
     }

@@ -33,6 +33,7 @@ public class ExcelTest extends WebTestBase {
         buy(productId, "u1" + run, "2020-01-05 08:00:00");
         buy(productId, "u2" + run, "2020-01-06 08:00:00");
         buy(productId, "u1" + run, "2020-01-07 08:00:00");
+        buy(productId, "u2" + run, "2020-03-05 08:00:00");
 
         Sheet sheet = new HSSFWorkbook(new ByteArrayInputStream(rest.getForObject("/excel?pid=" + productId, byte[].class))).getSheet("订购数据");
         assertEquals("2020-01-01", sheet.getRow(0).getCell(1).getStringCellValue());
@@ -57,6 +58,7 @@ public class ExcelTest extends WebTestBase {
         ware(course(channelId, "小学课", 1), "小学一", 1);
         ware(course(channelId, "中学课", 2), "中学一", 1);
 
+        assertEquals(null, rest.getForObject("/cms/channel/export?channelCode=none" + run, String.class));
         String link = rest.getForObject("/cms/channel/export?channelCode=" + code, String.class);
         URL url = new URL(link);
         byte[] file = download(new URL(new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), null, null).toASCIIString()));

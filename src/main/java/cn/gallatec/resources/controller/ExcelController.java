@@ -82,6 +82,10 @@ public class ExcelController {
             List<String> buyDateList = buyMap.get(uid);
             for (int j = 0 ; j< buyDateList.size();j++) {
                 String date = buyDateList.get(j);
+                // A day after the title's last day has no column and is not marked.
+                if (!list.contains(date)) {
+                    continue;
+                }
                 cell = row.createCell(list.indexOf(date)+1);
                 cell.setCellValue("●");
             }

@@ -206,10 +206,13 @@ public class ChannelServiceImpl implements ChannelService {
 
     @Override
     public String export(String channelCode, String version) {
-        // Depends on getAllByCode returning a ChannelResult; for an unknown code it returns ok
-        // with no data, so the channel lookup below gets nothing to read from.
+        // getAllByCode returns ok with no data for an unknown code; there is nothing to export
+        // then, and no link is returned.
         ApiResult<ChannelResult> channelResultApiResult = getAllByCode(channelCode, version);
         ChannelResult channelResult = channelResultApiResult.getData();
+        if (Objects.isNull(channelResult)) {
+            return null;
+        }
         Channel channel = channelResult.getChannel();
         List<CourseVO> courseVOS = channelResult.getCourseVOS();
         List<CourseVO> courseXQ = new ArrayList<>();
@@ -661,9 +664,13 @@ public class ChannelServiceImpl implements ChannelService {
         metadata.setContentEncoding("utf-8");
         // The header text carries the key and the byte size of the written workbook.
         metadata.setContentDisposition("filename/filesize=" + savePath + "/" + out.size() + "Byte."); // 文件大小（字节）写在文件头部
-        // A new client is built on every upload and is not shut down here.
+        // A new client is built on every upload and shut down once the upload has ended.
         OSSClient ossClient = new OSSClient(endpoint, accessKeyId, accessKeySecret);
-        ossClient.putObject(BUCKETNAME, savePath, in, metadata);
+        try {
+            ossClient.putObject(BUCKETNAME, savePath, in, metadata);
+        } finally {
+            ossClient.shutdown();
+        }
         return savePath;
     }
 }

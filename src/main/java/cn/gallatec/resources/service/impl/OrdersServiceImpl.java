@@ -106,6 +106,7 @@ public class OrdersServiceImpl implements OrdersService {
     }
 
     @Override
+    @Transactional
     public ApiResult save(OrdersVO ordersVO) {
         // 指定渠道按产品类型的自然周期累加授权
         if (Objects.equals("100301", ordersVO.getChannelCode()) || Objects.equals("1001",
@@ -236,6 +237,7 @@ public class OrdersServiceImpl implements OrdersService {
      * 保存订单,授权按产品类型的自然周期累加
      */
     @Override
+    @Transactional
     public ApiResult saveV2(OrdersVO ordersVO) {
         return saveOrder(ordersVO, Boolean.TRUE);
     }
@@ -354,8 +356,10 @@ public class OrdersServiceImpl implements OrdersService {
         orders.setExternalPrice(ordersVO.getPrice());
         orders.setPackageId(product.getPackageId());
         // saveAuth reads this status to choose between extending and ending, so it must be set
-        // before the authorization step.
-        orders.setStatus(OrdersStatusEnum.ORDER);
+        // before the authorization step. An order sent without a status is an ORDER.
+        if (Objects.isNull(orders.getStatus())) {
+            orders.setStatus(OrdersStatusEnum.ORDER);
+        }
         // 更新或保存授权表
         Auth auth;
         // The authorization is written before the order row. Success needs both results non-null.

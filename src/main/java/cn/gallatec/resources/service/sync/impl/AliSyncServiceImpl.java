@@ -31,6 +31,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.util.IOUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
@@ -47,13 +48,20 @@ public class AliSyncServiceImpl implements AliSyncService {
     @Override
     public ApiResult excelImportSync(MultipartFile file) {
         Workbook wb = ExcelUtil.getWorkbook(file);
-        Sheet albumSheet = wb.getSheet("专辑");
-        Sheet videoSheet = wb.getSheet("视频");
-        // The album sheet "专辑" is stored before the video sheet "视频". Both sheets are looked up by
-        // these exact names, and getSheet returns null when a name is absent.
-        saveAlbum(albumSheet);
-        saveVideo(videoSheet);
-        return ApiResult.ok();
+        try {
+            Sheet albumSheet = wb.getSheet("专辑");
+            Sheet videoSheet = wb.getSheet("视频");
+            // The album sheet "专辑" is stored before the video sheet "视频". Both sheets are looked up
+            // by these exact names; a workbook without either is refused before anything is stored.
+            if (Objects.isNull(albumSheet) || Objects.isNull(videoSheet)) {
+                return ApiResult.error(ApiCode.PARAMETER_ERROR);
+            }
+            saveAlbum(albumSheet);
+            saveVideo(videoSheet);
+            return ApiResult.ok();
+        } finally {
+            IOUtils.closeQuietly(wb);
+        }
     }
 
     @Override
@@ -132,11 +140,11 @@ public class AliSyncServiceImpl implements AliSyncService {
         req.setParamList(rawAlbums);
         AlibabaAilabsAligenieOpenvideoalbumScenepushResponse response = null;
 
-        // An ApiException is caught and printed, not rethrown, so callers still return ok.
+        // A failed push is rethrown with its cause, so the caller fails instead of answering ok.
         try {
             response = client.execute(req);
         } catch (ApiException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         System.out.println(response.getBody());
     }
@@ -153,6 +161,10 @@ public class AliSyncServiceImpl implements AliSyncService {
         // which reads ten rows.
         for (int i = 2; i <= rows; i++) {
             Row row = videoSheet.getRow(i);// 获取行对象
+            // An empty row has no video id either, so it ends the import of this sheet as well.
+            if (Objects.isNull(row)) {
+                break;
+            }
             String albumId = ExcelUtil.getCell(row.getCell(0));
             String id = ExcelUtil.getCell(row.getCell(1));
             // A blank video id in column 1 ends the whole import of this sheet. Any filled rows
@@ -244,7 +256,7 @@ public class AliSyncServiceImpl implements AliSyncService {
         try {
             response = client.execute(req);
         } catch (ApiException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         System.out.println(response.getBody());
     }
@@ -258,6 +270,10 @@ public class AliSyncServiceImpl implements AliSyncService {
         List<AliGenieSyncAlbum> albumList = new ArrayList<>();
         for (int i = 2; i <= rows; i++) {
             Row row = albumSheet.getRow(i);// 获取行对象
+            // An empty row holds no album and is skipped.
+            if (Objects.isNull(row)) {
+                continue;
+            }
             String id = ExcelUtil.getCell(row.getCell(0));
             String title = ExcelUtil.getCell(row.getCell(1));
             String subTitle = ExcelUtil.getCell(row.getCell(2));
@@ -287,6 +303,7 @@ public class AliSyncServiceImpl implements AliSyncService {
             aliGenieSyncAlbum.setTitle(title);
             aliGenieSyncAlbum.setSubTitle(subTitle);
             aliGenieSyncAlbum.setTotalEpisode(NumberUtils.createLong(totalEpisode));
+            aliGenieSyncAlbum.setIsFinished(NumberUtils.createLong(isFinished));
             if (StringUtils.isNotBlank(vCoverUrl)) {
                 // Vertical album covers also have non-breaking spaces (U+00A0) stripped before
                 // prefixing. The next setter then strips ordinary spaces from the result as well.
@@ -362,7 +379,7 @@ public class AliSyncServiceImpl implements AliSyncService {
         try {
             response = client.execute(req);
         } catch (ApiException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         System.out.println(response.getBody());
     }
