@@ -83,10 +83,11 @@ public class ExcelController {
             for (int j = 0 ; j< buyDateList.size();j++) {
                 String date = buyDateList.get(j);
                 // A day after the title's last day has no column and is not marked.
-                if (!list.contains(date)) {
+                int index = list.indexOf(date);
+                if (index < 0) {
                     continue;
                 }
-                cell = row.createCell(list.indexOf(date)+1);
+                cell = row.createCell(index+1);
                 cell.setCellValue("●");
             }
         }
