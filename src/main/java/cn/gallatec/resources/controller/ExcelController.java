@@ -70,7 +70,7 @@ public class ExcelController {
         createTitle(workbook, sheet);
         HSSFCellStyle style = workbook.createCellStyle();
         HSSFFont font = workbook.createFont();
-        style.setAlignment((short) 2);
+        style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
         style.setFont(font);
         HSSFRow row = null;
         for (int i = 0; i < uidSet.size(); i++) {
@@ -102,7 +102,7 @@ public class ExcelController {
         }
         HSSFCellStyle style = workbook.createCellStyle();
         HSSFFont font = workbook.createFont();
-        style.setAlignment((short) 2);
+        style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
         style.setFont(font);
         for (int i = 0; i < list.size(); i++) {
             HSSFCell cell = row0.createCell(i+1);

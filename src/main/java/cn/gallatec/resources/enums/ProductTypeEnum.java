@@ -1,5 +1,7 @@
 package cn.gallatec.resources.enums;
 
+import java.util.Calendar;
+
 /**
  * 产品类型枚举
  */
@@ -7,28 +9,28 @@ public enum ProductTypeEnum {
     /**
      * 免费赠送
      */
-    COMPLIMENTARY("免费赠送",5,7),
+    COMPLIMENTARY("免费赠送",Calendar.DATE,7),
 
     /**
      * 月包
      */
-    MONTHLY("月包",2,1),
+    MONTHLY("月包",Calendar.MONTH,1),
     /**
      * 季包
      */
-    QUARTERLY("季包",2,3),
+    QUARTERLY("季包",Calendar.MONTH,3),
     /**
      * 年包
      */
-    YEARLY("年包",1,1),
+    YEARLY("年包",Calendar.YEAR,1),
     /**
      * 连续包月
      */
-    CONSECUTIVE_MONTHLY("连续包月",2,1),
+    CONSECUTIVE_MONTHLY("连续包月",Calendar.MONTH,1),
     /**
      * 终身
      */
-    FOREVER("终身",5,36500)
+    FOREVER("终身",Calendar.DATE,36500)
     ;
 
     String name;
