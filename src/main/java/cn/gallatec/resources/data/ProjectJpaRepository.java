@@ -48,9 +48,9 @@ public interface ProjectJpaRepository<E, ID extends Serializable> extends JpaRep
 	public <S extends E> List<S> update(Iterable<S> iterable);
 
 	/**
-	 * The boolean flag changes how update behaves; its meaning lives in the implementation.
+	 * Merges the entity and, when flush is true, writes it to the database at once.
 	 */
-	public E update(E e, boolean b);
+	public E update(E entity, boolean flush);
 
 	<S extends E> List<S> save(Iterable<S> entities);
 }

@@ -118,13 +118,10 @@ public class ProjectJpaRepositoryImpl<E, ID extends Serializable> extends Simple
         return result;
     }
 
-    /**
-     * Merges the entity and, when flush is true, writes it to the database at once.
-     */
     @Override
     @Transactional
-    public E update(E e, boolean flush) {
-        E merged = entityManager.merge(e);
+    public E update(E entity, boolean flush) {
+        E merged = entityManager.merge(entity);
         if (flush) {
             entityManager.flush();
         }
