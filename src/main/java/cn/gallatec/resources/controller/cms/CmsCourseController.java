@@ -42,11 +42,8 @@ public class CmsCourseController {
         return courseService.update(course);
     }
 
-    /**
-     * Shares the name update with the PUT handler but only reads one course by id.
-     */
     @GetMapping("/{courseId}")
-    public ApiResult update(@PathVariable(name = "courseId") Long courseId){
+    public ApiResult getById(@PathVariable(name = "courseId") Long courseId){
         return courseService.getById(courseId);
     }
 

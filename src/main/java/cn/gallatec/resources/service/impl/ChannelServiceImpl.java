@@ -535,9 +535,9 @@ public class ChannelServiceImpl implements ChannelService {
         param.put("channelCode", channelCode);
         param.put("startTime", startTime+"");
         param.put("type", type.name());
-        String test = Encrypt.createSHA256Sign(param, channel.getSecret());
+        String expectedSign = Encrypt.createSHA256Sign(param, channel.getSecret());
         // Compared without case, so hex digests in upper or lower case both pass.
-        if (!sign.equalsIgnoreCase(test)) {
+        if (!sign.equalsIgnoreCase(expectedSign)) {
             return ApiResult.error(ApiCode.SIGN_FAIL);
         }
         // startTime is read as epoch milliseconds; only NORMAL courses of this channel and type

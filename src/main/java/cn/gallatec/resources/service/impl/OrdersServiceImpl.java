@@ -283,11 +283,11 @@ public class OrdersServiceImpl implements OrdersService {
         param.put("productId", ordersVO.getProductId());
         param.put("userPhone", ordersVO.getUserPhone());
         String sign = ordersVO.getSign();
-        String test = Encrypt.createSHA256Sign(param, signKey);
+        String expectedSign = Encrypt.createSHA256Sign(param, signKey);
         // The signature is recomputed from the request fields with the channel's secret and
         // compared ignoring case. A missing sign is rejected, so no order is stored or authorized
         // without a matching signature.
-        if (sign == null || !sign.equalsIgnoreCase(test)) {
+        if (sign == null || !sign.equalsIgnoreCase(expectedSign)) {
             return ApiResult.error(ApiCode.SIGN_FAIL);
         }
         // productId must be numeric before createLong; otherwise it is reported as no product.
