@@ -2,7 +2,6 @@ package cn.gallatec.resources.configuration;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -27,14 +26,12 @@ public class AsyncConfig implements AsyncConfigurer {
 
     @Bean(name = "threadPoolAsyncTaskExecutor")
     public Executor threadPoolAsyncTaskExecutor()  {
-        ExecutorService executor = Executors.newFixedThreadPool(threadSize);
-        return executor;
+        return Executors.newFixedThreadPool(threadSize);
     }
     
     @Bean(name = "scheduledExecutorService")
     public ScheduledExecutorService threadPoolAsyncScheduleExecutor()  {
-        ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(threadSize);
-        return scheduledExecutorService;
+        return Executors.newScheduledThreadPool(threadSize);
     }
 
     @Override
