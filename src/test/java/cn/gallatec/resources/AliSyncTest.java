@@ -20,7 +20,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Job 24: AliGenie content sync through /cms/aliSync, pushed through the Taobao SDK stand-in,
+ * AliGenie content sync through /cms/aliSync, pushed through the Taobao SDK stand-in,
  * which prints what each push would send.
  */
 public class AliSyncTest extends WebTestBase {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.springframework.http.HttpMethod;
 
 /**
- * Jobs 1-8: the signed /api endpoints, called as a channel calls them.
+ * The signed /api endpoints, called as a channel calls them.
  */
 public class ChannelApiTest extends WebTestBase {
 

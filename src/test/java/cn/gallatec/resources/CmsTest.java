@@ -19,7 +19,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
 /**
- * Jobs 10-12, 14, 15, 17-19, 22 and 23: the back office (/cms), the operation log and CORS.
+ * The back office (/cms), the operation log and CORS.
  */
 public class CmsTest extends WebTestBase {
 

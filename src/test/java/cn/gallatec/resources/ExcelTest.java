@@ -23,7 +23,7 @@ import org.springframework.util.MultiValueMap;
 import org.springframework.util.StreamUtils;
 
 /**
- * Jobs 9, 13 and 16: the purchase-data download, the channel export to OSS and the course import.
+ * The purchase-data download, the channel export to OSS and the course import.
  */
 public class ExcelTest extends WebTestBase {
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 20 and 21: the daily statistics run and the statistics query.
+ * The daily statistics run and the statistics query.
  */
 public class StatisticsTest extends WebTestBase {
 
