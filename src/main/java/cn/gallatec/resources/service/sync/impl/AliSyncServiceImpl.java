@@ -138,7 +138,7 @@ public class AliSyncServiceImpl implements AliSyncService {
         rawAlbum.setTextbookId(aliGenieSyncAlbum.getTextbookId());
         rawAlbums.add(rawAlbum);
         req.setParamList(rawAlbums);
-        AlibabaAilabsAligenieOpenvideoalbumScenepushResponse response = null;
+        AlibabaAilabsAligenieOpenvideoalbumScenepushResponse response;
 
         // A failed push is rethrown with its cause, so the caller fails instead of answering ok.
         try {
@@ -251,7 +251,7 @@ public class AliSyncServiceImpl implements AliSyncService {
             rawVideos.add(rawVideo);
         });
         req.setParamList(rawVideos);
-        AlibabaAilabsAligenieOpenvideoScenepushResponse response = null;
+        AlibabaAilabsAligenieOpenvideoScenepushResponse response;
 
         try {
             response = client.execute(req);
@@ -374,7 +374,7 @@ public class AliSyncServiceImpl implements AliSyncService {
             rawAlbums.add(rawAlbum);
         });
         req.setParamList(rawAlbums);
-        AlibabaAilabsAligenieOpenvideoalbumScenepushResponse response = null;
+        AlibabaAilabsAligenieOpenvideoalbumScenepushResponse response;
 
         try {
             response = client.execute(req);
